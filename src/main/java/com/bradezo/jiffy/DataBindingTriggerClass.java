@@ -1,0 +1,7 @@
+package com.bradezo.jiffy;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public class DataBindingTriggerClass {
+}
