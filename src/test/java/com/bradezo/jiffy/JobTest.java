@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.bradezo.jiffy.auth.LoginActivity;
+import com.bradezo.jiffy.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +51,19 @@ public abstract class JobTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleFor(3000);
         return next(main, LoginActivity.class);
+    }
+
+    /** From the start, logs in as alice on the stand-in; gives the Home screen. */
+    protected HomeActivity login() {
+        LoginActivity login = launch();
+        type(login, R.id.edUrl, serverUrl());
+        type(login, R.id.edUserName, "alice");
+        type(login, R.id.edPassword, "alice123");
+        login.findViewById(R.id.tvLogin).performClick();
+        await(login::isFinishing);
+        HomeActivity home = next(login, HomeActivity.class);
+        idleFor(100);
+        return home;
     }
 
     /** The activity that the given one started last, created and resumed. */
