@@ -3,7 +3,9 @@ package com.bradezo.jiffy.home;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -22,6 +24,12 @@ import com.bradezo.jiffy.home.menu.MenuFragment;
 import com.bradezo.jiffy.utils.AppPrefes;
 import com.bradezo.jiffy.utils.BaseUrlPref;
 import com.bradezo.jiffy.utils.core.CoreUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Hosts the drawer menu in nav_view and a single HomeFragment in content, and routes menu picks,
@@ -117,16 +125,18 @@ public class HomeActivity extends BaseLoaderActivity {
     }
 
     /**
-     * Only records the choice, so a permission grant can replay it through
-     * onRequestPermissionsResult.
+     * Records the choice, so a permission grant can replay it through onRequestPermissionsResult,
+     * and opens the system camera; its answer comes back to onActivityResult.
      */
     public void onCamera(View view) {
         picker = Picker.CAMERA;
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
     }
 
     /**
      * lastScreen is set by onIdpUpload. The first gallery tap after an upload returns to the first
-     * tab and clears the flag; later taps record GALLERY.
+     * tab and clears the flag; later taps record GALLERY and open the image picker, whose answer
+     * comes back to onActivityResult.
      */
     public void onGallery(View view) {
         if (lastScreen) {
@@ -134,6 +144,7 @@ public class HomeActivity extends BaseLoaderActivity {
             homeFragment.switchToFirstTab();
         } else {
             picker = Picker.GALLERY;
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 0);
         }
     }
 
@@ -191,8 +202,27 @@ public class HomeActivity extends BaseLoaderActivity {
 
     }
 
+    /**
+     * The camera answers with a thumbnail bitmap under "data", the picker with a content Uri;
+     * either is written to one file in the cache dir, which goes to the IDP preview.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) return;
+        File file = new File(getCacheDir(), "idp.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            if (picker == Picker.CAMERA) {
+                ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } else {
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        homeFragment.setImage(file);
     }
 }
