@@ -116,10 +116,7 @@ public class StandInServer {
             json(ex, 200, obj("profileData", obj("firstName", user.get("firstName"), "lastName", user.get("lastName"),
                     "imageUrl", user.get("imageUrl"))));
         } else if (method.equals("GET") && is(p, "gus/api/users")) {
-            JsonArray users = new JsonArray();
-            for (JsonElement u : data.getAsJsonArray("users")) {
-                users.add(without(u.getAsJsonObject(), "password"));
-            }
+            JsonArray users = without(data.getAsJsonArray("users"), "password");
             json(ex, 200, obj("data", obj("viewConfig", obj("count", users.size()), "results", users)));
         } else if (method.equals("POST") && is(p, "gus/api/logout")) {
             sessions.remove(session);
@@ -131,22 +128,14 @@ public class StandInServer {
         } else if (method.equals("POST") && is(p, "jiffy/api/v1/bot/action")) {
             botAction(ex, user, gson.fromJson(body, JsonObject.class));
         } else if (method.equals("GET") && is(p, "docube/api/group")) {
-            JsonArray categories = new JsonArray();
-            for (JsonElement c : data.getAsJsonArray("categories")) {
-                categories.add(without(c.getAsJsonObject(), "apps"));
-            }
-            json(ex, 200, categories);
+            json(ex, 200, without(data.getAsJsonArray("categories"), "apps"));
         } else if (method.equals("GET") && is(p, "docube/api/app/*/applist")) {
             JsonObject category = find(data.getAsJsonArray("categories"), "name", p[3]);
             if (category == null) {
                 json(ex, 404, message("No category named " + p[3]));
                 return;
             }
-            JsonArray apps = new JsonArray();
-            for (JsonElement a : category.getAsJsonArray("apps")) {
-                apps.add(without(a.getAsJsonObject(), "tasks"));
-            }
-            json(ex, 200, apps);
+            json(ex, 200, without(category.getAsJsonArray("apps"), "tasks"));
         } else if (method.equals("POST") && is(p, "docube/api/app/*/*/tasks/list")) {
             JsonObject category = find(data.getAsJsonArray("categories"), "name", p[3]);
             JsonObject app = category == null ? null : find(category.getAsJsonArray("apps"), "name", p[4]);
@@ -154,11 +143,7 @@ public class StandInServer {
                 json(ex, 404, message("No app " + p[4] + " in category " + p[3]));
                 return;
             }
-            JsonArray tasks = new JsonArray();
-            for (JsonElement t : page(app.getAsJsonArray("tasks"), body)) {
-                tasks.add(without(t.getAsJsonObject(), "design"));
-            }
-            json(ex, 200, obj("data", obj("results", tasks)));
+            json(ex, 200, obj("data", obj("results", without(page(app.getAsJsonArray("tasks"), body), "design"))));
         } else if (method.equals("GET") && is(p, "jiffy/task_design/task/*")) {
             designPage(ex, p[3]);
         } else {
@@ -281,9 +266,12 @@ public class StandInServer {
         return true;
     }
 
-    private static JsonObject without(JsonObject row, String key) {
-        JsonObject copy = row.deepCopy();
-        copy.remove(key);
+    /** Copies of the rows, each without the key. */
+    private static JsonArray without(JsonArray rows, String key) {
+        JsonArray copy = rows.deepCopy();
+        for (JsonElement row : copy) {
+            row.getAsJsonObject().remove(key);
+        }
         return copy;
     }
 

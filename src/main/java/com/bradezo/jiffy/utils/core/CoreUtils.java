@@ -13,14 +13,12 @@ public class CoreUtils {
      * Adds the fragment over the container and onto the back stack, so Back removes it.
      */
     public static void addFragment(FragmentActivity activity, int containerId, Fragment fragment) {
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(containerId, fragment)
-                .addToBackStack(null)
-                .commit();
+        addFragment(activity, containerId, fragment, 0, 0);
     }
 
     /**
-     * As above; enter runs when it is added, exit when Back removes it.
+     * As above, with animations (0 for none): enter runs when it is added, exit when Back
+     * removes it.
      */
     public static void addFragment(FragmentActivity activity, int containerId, Fragment fragment, int enter, int exit) {
         activity.getSupportFragmentManager().beginTransaction()
