@@ -12,8 +12,14 @@ import com.bradezo.jiffy.home.HomeActivity;
 import com.bradezo.jiffy.utils.AppPrefes;
 import com.bradezo.jiffy.utils.PrefConstants;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 public class LoginTest extends JobTest {
 
@@ -58,6 +64,30 @@ public class LoginTest extends JobTest {
         LoginActivity login = tryLogin(serverUrl() + "other", "alice123");
         assertEquals("Invalid Url, please check the login details provided", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void webPageAtTheUrlIsReportedNotCrashed() throws Exception {
+        // No server of the app: a web site answering every path with a page, under /broken/ with
+        // an error page.
+        HttpServer site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        site.createContext("/", exchange -> {
+            byte[] page = "<html><body>Welcome</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().startsWith("/broken/") ? 500 : 200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        site.start();
+        try {
+            String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
+            LoginActivity login = tryLogin(url, "alice123");
+            awaitToast("Invalid Url, please check the login details provided");
+            assertFalse(login.isFinishing());
+            tryLogin(url + "broken/", "alice123");
+            awaitToast("Username or password incorrect!");
+        } finally {
+            site.stop(0);
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.bradezo.jiffy.R;
 import com.bradezo.jiffy.auth.model.LoginRequestModel;
 import com.bradezo.jiffy.auth.response.LoginResponseModel;
@@ -170,10 +171,18 @@ public class LoginActivity extends BaseLoaderActivity implements TextWatcher {
                 public void onResponseSuccess(String response) {
                     // Hide Dialog
                     hideDialog();
-                    LoginResponseModel loginResponseModel = new Gson().fromJson(response, LoginResponseModel.class);
+                    LoginResponseModel loginResponseModel = null;
+                    try {
+                        loginResponseModel = new Gson().fromJson(response, LoginResponseModel.class);
+                    } catch (JsonSyntaxException e) {
+                        Log.e("error", e.toString());
+                    }
 
-                    // The token is stored only when the response status is true.
-                    if (loginResponseModel.isStatus()) {
+                    // An empty or non-JSON body, such as an ordinary web page, is no login answer:
+                    // the URL is not the server's. The token is stored only when the status is true.
+                    if (loginResponseModel == null) {
+                        showToast("Invalid Url, please check the login details provided");
+                    } else if (loginResponseModel.isStatus()) {
                         showToast("Login Success");
                         appPrefes.saveData("token", loginResponseModel.getToken());
 

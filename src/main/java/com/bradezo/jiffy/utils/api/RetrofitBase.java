@@ -110,8 +110,9 @@ public class RetrofitBase {
                     try {
                         listener.onResponseSuccess(body);
                     } catch (Exception e) {
-                        listener.onResponseSuccess(body);
                         e.printStackTrace();
+                        // A body the listener fails on is reported to it as an error, once.
+                        listener.onResponseError(new ErrorObject(e.toString()));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -124,8 +125,8 @@ public class RetrofitBase {
     }
 
     /**
-     * When there is no error body or it fails to parse as ErrorObject, the listener is never
-     * called.
+     * When there is no error body or it fails to parse as ErrorObject, the listener gets the
+     * status line's message instead.
      */
     private void error(Response response, RetrofitListener listener) {
         Gson gson = new Gson();
@@ -133,12 +134,12 @@ public class RetrofitBase {
         try {
             if (null != response.errorBody()) {
                 errorObject = gson.fromJson(response.errorBody().string(), ErrorObject.class);
-                listener.onResponseError(errorObject);
 
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        listener.onResponseError(errorObject != null ? errorObject : new ErrorObject(response.message()));
     }
 
 }
