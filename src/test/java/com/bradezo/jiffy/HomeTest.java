@@ -14,6 +14,8 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradezo.jiffy.auth.LoginActivity;
@@ -114,6 +116,12 @@ public class HomeTest extends JobTest {
             assertFalse(drawerOpen(home));
             assertEquals(home.getColor(R.color.grad_1), ((TextView) row.findViewById(R.id.imMenuText)).getCurrentTextColor());
         }
+        // A new view of the same menu lists each item once.
+        FragmentManager fragments = home.getSupportFragmentManager();
+        Fragment menu = fragments.findFragmentById(R.id.nav_view);
+        fragments.beginTransaction().detach(menu).commitNow();
+        fragments.beginTransaction().attach(menu).commitNow();
+        assertEquals(6, ((RecyclerView) menu.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

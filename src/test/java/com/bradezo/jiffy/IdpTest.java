@@ -2,6 +2,7 @@ package com.bradezo.jiffy;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,14 @@ public class IdpTest extends JobTest {
         tap(sheet(home), "Cancel");
         assertEquals(0, sheet(home).getChildCount());
         assertEquals(View.VISIBLE, idp(home).findViewById(R.id.liItemSecond).getVisibility());
+
+        // Back closes the sheet too; it was no nested screen, so the menu button stays the menu.
+        tap(idp(home), "Upload");
+        home.onBackPressed();
+        idleFor(1000);
+        assertEquals(0, sheet(home).getChildCount());
+        home.findViewById(R.id.imMenu).performClick();
+        assertFalse(home.isFinishing());
 
         tap(idp(home), "Upload");
         tap(sheet(home), "Retake");

@@ -113,6 +113,8 @@ public class HomeFragment extends Fragment {
             apiParams.retrofitListener = new RetrofitListener() {
                 @Override
                 public void onResponseSuccess(String responseBodyString) {
+                    // The answer may come after the fragment left its activity (logout, recreation).
+                    if (getActivity() == null) return;
                     UserProfileResponse userProfileResponse = new Gson().fromJson((responseBodyString), new TypeToken<UserProfileResponse>() {
                     }.getType());
                     UserProfileResponse.ProfileData profileData = userProfileResponse.getProfileData();
@@ -276,9 +278,11 @@ public class HomeFragment extends Fragment {
 
     /**
      * Pops one level. For example, with depth 2 and titles [A, B, C], C is removed, depth becomes
-     * 1 and B is shown. remove gets an int, so it removes by index, not by value.
+     * 1 and B is shown. remove gets an int, so it removes by index, not by value. At depth 0, as
+     * when Back closes a sheet or the drawer, there is no level to pop and the root title stays.
      */
     public void onBackPressed() {
+        if (menuCount() == 0) return;
         List<String> text = menuTitle.get(selectedID);
         if (text != null) text.remove(menuCount());
         menuTitle.put(selectedID, text);

@@ -125,6 +125,8 @@ public class MenuFragment extends Fragment {
                         });
                     }
                 }).attachTo(binding.recyclerView);
+        // The list outlives the view: a recreated view refills it rather than adding to it.
+        list.clear();
         for (int i = 0; i < menuItem.length; i++) {
             MenuItem item = new MenuItem();
             // The position is the array index, and HomeActivity.onItemSelected receives it.
