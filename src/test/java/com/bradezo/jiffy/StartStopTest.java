@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradezo.jiffy.home.HomeActivity;
@@ -38,6 +40,20 @@ public class StartStopTest extends JobTest {
         assertEquals(0, list.getAdapter().getItemCount());
         idleFor(1000);
         await(() -> list.getAdapter().getItemCount() == 6);
+        idleFor(100);
+    }
+
+    /** Lets the next poll (10 s on) answer and waits until the list has taken it. */
+    private void nextPoll() {
+        int[] changes = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        idleFor(10000);
+        await(() -> changes[0] > 0);
         idleFor(100);
     }
 
@@ -125,6 +141,8 @@ public class StartStopTest extends JobTest {
         search.setText("oRdEr");
         idleFor(100);
         assertEquals(Arrays.asList("Order Sync"), names());
+        nextPoll();
+        assertEquals(Arrays.asList("Order Sync"), names());
 
         search.setText("zzz");
         idleFor(100);
@@ -143,11 +161,30 @@ public class StartStopTest extends JobTest {
         assertEquals(Arrays.asList("Invoice Reader", "Order Sync", "Shipping Tracker"), names());
         assertEquals(white, ebots.getCurrentTextColor());
         assertFalse(white == dbots.getCurrentTextColor());
+        nextPoll();
+        assertEquals(Arrays.asList("Invoice Reader", "Order Sync", "Shipping Tracker"), names());
+        assertEquals(white, ebots.getCurrentTextColor());
 
         dbots.performClick();
         idleFor(100);
         assertEquals(Arrays.asList("Expense Checker", "HR Onboarder", "Leave Approver"), names());
         assertEquals(white, dbots.getCurrentTextColor());
         assertFalse(white == ebots.getCurrentTextColor());
+    }
+
+    @Test
+    public void pollingStopsWithTheViewAndStartsAgainWithTheNext() {
+        openTab();
+        FragmentManager fragments = ((HomeActivity) tab.getContext()).getSupportFragmentManager();
+        Fragment home = fragments.findFragmentById(R.id.content);
+        Fragment startStop = home.getChildFragmentManager().findFragmentById(R.id.fragmentStartStop);
+        // The home screen's view, and with it the tab's, goes while the fragments stay.
+        fragments.beginTransaction().detach(home).commitNow();
+        idleFor(20000);
+        fragments.beginTransaction().attach(home).commitNow();
+        assertEquals(startStop, home.getChildFragmentManager().findFragmentById(R.id.fragmentStartStop));
+        list = startStop.getView().findViewById(R.id.recyclerView);
+        nextPoll();
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 }

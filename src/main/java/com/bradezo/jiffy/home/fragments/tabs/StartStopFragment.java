@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +54,14 @@ public class StartStopFragment extends Fragment {
     private Handler mRepeatHandler;
     private Runnable mRepeatRunnable;
     private static final int UPDATE_INTERVAL = 10000;
+    /**
+     * Machine type of the chip filter in force; null while the search text filters.
+     */
+    private String typeQuery;
+    /**
+     * One observer for every poll: observing again with it adds no second one.
+     */
+    private final Observer<String> botsObserver = s -> setBotAdapter(s);
 
     public StartStopFragment() {
     }
@@ -137,10 +146,10 @@ public class StartStopFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Removes the pending poll. Without this, the self-rescheduling runnable would keep firing
-        // after the fragment is gone.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Removes the pending poll with the view it fills; onViewCreated starts a new one. Without
+        // this, the self-rescheduling runnable would keep firing after the view is gone.
         mRepeatHandler.removeCallbacks(mRepeatRunnable);
     }
 
@@ -149,11 +158,11 @@ public class StartStopFragment extends Fragment {
         mRepeatRunnable = new Runnable() {
             @Override
             public void run() {
-                updatesViewModel.getBotsAction(getActivity()).observe(getViewLifecycleOwner(), s -> setBotAdapter(s));
-                // Each poll resets both chips to the unselected style, even when a chip filter is
+                updatesViewModel.getBotsAction(getActivity()).observe(getViewLifecycleOwner(), botsObserver);
+                // Each poll resets both chips to the unselected style, unless a chip filter is
                 // active.
-                setTypeStyle();
-                // The runnable reposts itself, so polling continues until onDestroy removes it.
+                if (typeQuery == null) setTypeStyle();
+                // The runnable reposts itself, so polling continues until onDestroyView removes it.
                 mRepeatHandler.postDelayed(mRepeatRunnable, UPDATE_INTERVAL);
             }
         };
@@ -169,10 +178,13 @@ public class StartStopFragment extends Fragment {
             return;
         Gson gson = new Gson();
         BotResponseModel response = gson.fromJson(json, BotResponseModel.class);
-        // Replaces the whole source list. The adapter then shows every result, and the current
-        // search text or chip filter is not applied again.
+        // Replaces the whole source list. The chip or search filter in force is applied to it
+        // again; without one, the adapter shows every result.
         startStopList = response.getData().getResults();
-        slimAdapter.updateData(startStopList);
+        String query = binding.includeSearch.edSearch.getText().toString();
+        if (typeQuery != null) filterType(typeQuery);
+        else if (!query.isEmpty()) filter(query);
+        else slimAdapter.updateData(startStopList);
     }
 
     /**
@@ -305,9 +317,10 @@ public class StartStopFragment extends Fragment {
 
     /**
      * Keeps results whose name contains the query, ignoring case. An empty query keeps every item.
-     * Nothing is done before the first poll has filled the list.
+     * Nothing is done before the first poll has filled the list. Searching ends a chip filter.
      */
     private void filter(String query) {
+        typeQuery = null;
         if (startStopList == null)
             return;
         List<BotResponseModel.ResultsBean> updateItems = new ArrayList<>();
@@ -329,10 +342,11 @@ public class StartStopFragment extends Fragment {
 
     /**
      * Filters on machine type, not name. Items with a null type never match. Any exception is
-     * logged and the current adapter data is left as it was.
+     * logged and the current adapter data is left as it was. The filter stays for later polls.
      */
     private void filterType(String query) {
         try {
+            typeQuery = query;
             if (startStopList == null)
                 return;
             List<BotResponseModel.ResultsBean> updateItems = new ArrayList<>();

@@ -213,9 +213,10 @@ public class StartStopCard {
 
             @Override
             public void onResponseError(ErrorObject errorObject) {
-                // Errors are only logged; the status already set on the model stays and the
-                // buttons do not change.
+                // The error is logged and shown; the status already set on the model stays and
+                // the buttons do not change.
                 Log.e("error", String.valueOf(errorObject));
+                mActivity.showToast(errorObject.getMessage());
             }
         };
 
