@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradezo.jiffy.home.HomeActivity;
 import com.bradezo.jiffy.home.designer.DesignerActivity;
+import com.bradezo.jiffy.utils.AppPrefes;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,5 +156,27 @@ public class CategoryTest extends JobTest {
         DesignerActivity again = next(home, DesignerActivity.class);
         assertTrue(shadowOf((WebView) again.findViewById(R.id.wb)).getLastLoadDataWithBaseURL().data.contains("Insert orders"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void taskRepliesWithoutTasksShowNoCardAndMayComeAfterLeaving() {
+        openCategories();
+        // An earlier reply without task data, cached for Finance's Invoices.
+        new AppPrefes(home).saveData("taskResponseFinanceInvoices", "{}");
+        tap("Finance");
+        tap("Invoices");
+        await(() -> find(tab, "Read invoice email") != null);
+        home.onBackPressed();
+        home.onBackPressed();
+        idleFor(100);
+
+        // The user leaves an app without tasks before its answer comes.
+        tap("Human Resources");
+        await(() -> find(tab, "Archive") != null);
+        ((View) find(tab, "Archive").getParent()).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.onBackPressed();
+        awaitToast(home.getString(R.string.no_tasks_found));
+        assertEquals("Human Resources", title());
     }
 }

@@ -331,6 +331,7 @@ public class AppsFragment extends Fragment {
                                 // "abc" loads baseUrl +
                                 // "/jfs/download/thumbnail/docube/abc/abc?isThumbnail=true".
                                 Glide.with(getActivity()).load(baseUrl + "/jfs/download/thumbnail/docube/" + thumbnail + "/" + thumbnail + "?isThumbnail=true")
+                                        .apply(options)
                                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                         .addListener(new RequestListener<Drawable>() {
                                             @Override

@@ -130,13 +130,14 @@ public class AppsInnerFragment extends Fragment {
 
                 Taskdata taskdata = taskListResponseModel.getData();
 
-                if (taskdata == null)
-                    baseLoaderActivity.showToast(getString(R.string.no_tasks_found));
+                // The activity's getString: the user may have left this screen before the answer.
+                if (taskdata == null || taskdata.getResults() == null)
+                    baseLoaderActivity.showToast(baseLoaderActivity.getString(R.string.no_tasks_found));
                 else {
                     // By this point the list has already been rendered from the saved response, so
                     // the toast appears on top of an empty card.
                     if (taskdata.getResults().size() == 0)
-                        baseLoaderActivity.showToast(getString(R.string.no_tasks_found));
+                        baseLoaderActivity.showToast(baseLoaderActivity.getString(R.string.no_tasks_found));
                     else {
                         setTaskAdapter(response);
                     }
@@ -161,7 +162,8 @@ public class AppsInnerFragment extends Fragment {
 
         // Row order is two spaces, the title, two spaces, the task card, then two spaces. Each
         // object's class selects the layout registered in setAdapter: Space for spacer rows, Title
-        // for the heading, and Taskdata for the card.
+        // for the heading, and Taskdata for the card, which a reply without task data or results
+        // leaves out.
         List<Object> objects = new ArrayList<>();
         objects.add(new Space());
         objects.add(new Space());
@@ -169,13 +171,16 @@ public class AppsInnerFragment extends Fragment {
         objects.add(new Space());
         objects.add(new Space());
         Gson gson = new Gson();
-        objects.add(gson.fromJson(response, TaskListResponseModel.class).getData());
+        Taskdata taskdata = gson.fromJson(response, TaskListResponseModel.class).getData();
+        if (taskdata != null && taskdata.getResults() != null) objects.add(taskdata);
         objects.add(new Space());
         objects.add(new Space());
         slimAdapter.updateData(objects);
     }
 
     private void setScrollListener() {
+        // A new view starts at the top.
+        mTotalScrolled = 0;
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
