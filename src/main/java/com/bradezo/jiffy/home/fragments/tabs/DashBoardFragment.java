@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -58,6 +59,7 @@ public class DashBoardFragment extends Fragment {
     PieChart pieChart;
     ArrayList<String> xAxisValues = new ArrayList<>();
     PieDataSet dataSet;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,7 +98,8 @@ public class DashBoardFragment extends Fragment {
         updatesViewModel.getCategory(getActivity()).observe(getViewLifecycleOwner(), (Observer<String>) s -> {
             Type getCategoryType = new TypeToken<List<CategoryResponseModel>>() {}.getType();
             List<CategoryResponseModel> apps = new Gson().fromJson(s,getCategoryType);
-            categoryCount_tv.setText(String.valueOf(apps.size()));
+            // An empty or null body gives no list; like the chart, the count is then left as it is.
+            if (apps != null) categoryCount_tv.setText(String.valueOf(apps.size()));
             preparePieChart(apps);
         });
         updatesViewModel.getBots(getActivity()).observe(getViewLifecycleOwner(), integer -> botCount_tv.setText(String.valueOf(integer)));
@@ -274,7 +277,7 @@ public class DashBoardFragment extends Fragment {
      * The value is stored under the "dashboard" key and applied by the home fragment.
      */
     private void setScrollListener(){
-        binding.scroll.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        binding.scroll.getViewTreeObserver().addOnScrollChangedListener(scrollListener = () -> {
             if(getActivity() == null){
                 return;
             }
@@ -288,6 +291,15 @@ public class DashBoardFragment extends Fragment {
                 homeFragment.setCardElevation();
             }
         });
+    }
+
+    /**
+     * The listener sits on the window's tree observer, so it is removed with the view it reads.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding.scroll.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
     }
 
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
@@ -48,6 +49,7 @@ import retrofit2.Call;
  */
 public class IdpFragment extends Fragment {
     private FragmentIdpBinding binding;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
     /**
      * Backs the spinner adapter. getApps clears and refills this same list so the adapter sees the
      * new names.
@@ -208,7 +210,7 @@ public class IdpFragment extends Fragment {
 
     private void setScrollListener() {
 
-        binding.scroll.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        binding.scroll.getViewTreeObserver().addOnScrollChangedListener(scrollListener = () -> {
 
             if (getActivity() == null) return;
 
@@ -226,12 +228,22 @@ public class IdpFragment extends Fragment {
         });
     }
 
+    /**
+     * The listener sits on the window's tree observer, so it is removed with the view it reads.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding.scroll.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+    }
+
     private void prepareData() {
 
         if (getActivity() == null) return;
 
         // Empty placeholder so the spinner has one entry before getApps loads names. getApps
-        // clears it.
+        // clears it, and so does a new view, whose spinner starts again from the placeholder.
+        items.clear();
         items.add("");
 
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, items);
@@ -329,10 +341,8 @@ public class IdpFragment extends Fragment {
         // buffer is still returned.
         int size = (int) file.length();
         byte[] bytes = new byte[size];
-        try {
-            FileInputStream buf = new FileInputStream(file);
+        try (FileInputStream buf = new FileInputStream(file)) {
             buf.read(bytes);
-            buf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
