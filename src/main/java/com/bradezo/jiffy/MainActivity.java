@@ -12,14 +12,16 @@ import com.bradezo.jiffy.generic.BaseActivity;
 public class MainActivity extends BaseActivity {
 
     private ActivityMainBinding binding;
+    private CountDownTimer splashTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
 
-        // Splash delay: ticks are ignored, and the login screen opens after three seconds.
-        new CountDownTimer(3000, 1000) {
+        // Splash delay: ticks are ignored, and the login screen opens after three seconds, unless
+        // the splash is closed before then.
+        splashTimer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -29,6 +31,12 @@ public class MainActivity extends BaseActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        splashTimer.cancel();
     }
 
     private void goToLogin() {
