@@ -66,8 +66,7 @@ public class DesignerActivity extends BaseLoaderActivity {
 
             @Override
             public void onResponseSuccess(String responseBodyString) {
-                List<DesignsResponse> wordList = new Gson().fromJson(responseBodyString, new TypeToken<List<DesignsResponse>>() {}.getType());
-                listItems = wordList;
+                listItems = new Gson().fromJson(responseBodyString, new TypeToken<List<DesignsResponse>>() {}.getType());
                 for (int i = 0 ; i<listItems.size();i++){
                     DesignsResponse designsResponse = listItems.get(i);
                     if (designsResponse.getPosition() != null) {

@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment {
                 public void onResponseSuccess(String responseBodyString) {
                     // The answer may come after the fragment left its activity (logout, recreation).
                     if (getActivity() == null) return;
-                    UserProfileResponse userProfileResponse = new Gson().fromJson((responseBodyString), new TypeToken<UserProfileResponse>() {
+                    UserProfileResponse userProfileResponse = new Gson().fromJson(responseBodyString, new TypeToken<UserProfileResponse>() {
                     }.getType());
                     UserProfileResponse.ProfileData profileData = userProfileResponse.getProfileData();
                     BaseUrlPref baseUrlPref = new BaseUrlPref(getActivity().getApplicationContext());
@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment {
         if (getContext() == null) return;
         if (mLabel != null) {
             mLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_155));
-            mImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.gray_155), android.graphics.PorterDuff.Mode.SRC_IN);
+            mImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.gray_155), PorterDuff.Mode.SRC_IN);
         }
         TextView textView = view.findViewById(R.id.tabLabel);
         ImageView image = view.findViewById(R.id.tabIcon);
@@ -235,7 +235,7 @@ public class HomeFragment extends Fragment {
         mImage = image;
         mLabel = textView;
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.grad_1));
-        mImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.grad_1), android.graphics.PorterDuff.Mode.SRC_IN);
+        mImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.grad_1), PorterDuff.Mode.SRC_IN);
 
     }
 

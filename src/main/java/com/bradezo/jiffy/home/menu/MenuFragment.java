@@ -44,8 +44,6 @@ public class MenuFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_menu, container, false);
-        if (getActivity() == null)
-            return binding.getRoot();
         return binding.getRoot();
     }
 
@@ -103,7 +101,7 @@ public class MenuFragment extends Fragment {
                 .register(R.layout.item_menu, new SlimInjector<MenuItem>() {
                     @Override
                     public void onInject(final MenuItem menuItem, IViewInjector injector) {
-                        ItemMenuBinding itemMenuBinding = (ItemMenuBinding) DataBindingUtil.bind(injector.findViewById(R.id.relItem));
+                        ItemMenuBinding itemMenuBinding = DataBindingUtil.bind(injector.findViewById(R.id.relItem));
                         if (itemMenuBinding == null) {
                             return;
                         }

@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.net.CookieHandler;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Interceptor;
 import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -82,7 +81,7 @@ public class RetrofitBase {
     }
 
     private void addVersioningHeaders(OkHttpClient.Builder builder, Context baseActivity) {
-        builder.interceptors().add((Interceptor) chain -> {
+        builder.interceptors().add(chain -> {
             Request original = chain.request();
             // The cookie is read on every request, so a newly stored value is used without
             // rebuilding the client.

@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -95,7 +94,7 @@ public class DashBoardFragment extends Fragment {
     }
 
     private void getUpdates() {
-        updatesViewModel.getCategory(getActivity()).observe(getViewLifecycleOwner(), (Observer<String>) s -> {
+        updatesViewModel.getCategory(getActivity()).observe(getViewLifecycleOwner(), s -> {
             Type getCategoryType = new TypeToken<List<CategoryResponseModel>>() {}.getType();
             List<CategoryResponseModel> apps = new Gson().fromJson(s,getCategoryType);
             // An empty or null body gives no list; like the chart, the count is then left as it is.

@@ -148,13 +148,13 @@ public class AppInnerPreviewFragment extends Fragment {
 
                             // Only an approve result leaves the preview. Any other result keeps it
                             // on screen.
-                            popupApprove.showPopupNormal((AppCompatActivity) getActivity(), (isApprove -> {
+                            popupApprove.showPopupNormal((AppCompatActivity) getActivity(), isApprove -> {
 
                                 HomeActivity homeActivity = (HomeActivity) getActivity();
 
                                 if (isApprove)
                                     homeActivity.onBackPressed();
-                            }));
+                            });
                         });
 
                         binding.tvReject.setOnClickListener(view -> {

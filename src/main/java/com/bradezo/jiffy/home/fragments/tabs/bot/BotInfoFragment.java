@@ -127,7 +127,7 @@ public class BotInfoFragment extends Fragment {
             slimAdapter.updateData(filteredModelList);
             // A no-bots toast appears on each edit that leaves no match.
             if (filteredModelList.size() == 0) {
-                BaseLoaderActivity mActivity = ((BaseLoaderActivity) getActivity());
+                BaseLoaderActivity mActivity = (BaseLoaderActivity) getActivity();
                 if (mActivity != null) {
                     mActivity.showToast(getString(R.string.no_bots_found));
                 }
@@ -151,7 +151,7 @@ public class BotInfoFragment extends Fragment {
             }
             slimAdapter.updateData(filteredModelList);
             if (filteredModelList.size() == 0) {
-                BaseLoaderActivity mActivity = ((BaseLoaderActivity) getActivity());
+                BaseLoaderActivity mActivity = (BaseLoaderActivity) getActivity();
                 if (mActivity != null) {
                     mActivity.showToast(getString(R.string.no_bots_found));
                 }

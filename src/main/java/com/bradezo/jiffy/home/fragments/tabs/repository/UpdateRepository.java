@@ -52,7 +52,7 @@ public class UpdateRepository {
 
         if (baseLoaderActivity == null) return null;
         ApiServiceProvider apiServiceProvider = ApiServiceProvider.getInstance(baseLoaderActivity);
-        Call<ResponseBody> call = (Call<ResponseBody>) apiServiceProvider.apiServices.getCategory();
+        Call<ResponseBody> call = apiServiceProvider.apiServices.getCategory();
         ApiServiceProvider.ApiParams apiParams = new ApiServiceProvider.ApiParams();
         apiParams.call = call;
         apiParams.retrofitListener = new RetrofitListener() {
@@ -85,7 +85,7 @@ public class UpdateRepository {
 
         if (baseLoaderActivity == null) return null;
         ApiServiceProvider apiServiceProvider = ApiServiceProvider.getInstance(baseLoaderActivity);
-        Call<ResponseBody> call = (Call<ResponseBody>) apiServiceProvider.apiServices.getBotList();
+        Call<ResponseBody> call = apiServiceProvider.apiServices.getBotList();
         ApiServiceProvider.ApiParams apiParams = new ApiServiceProvider.ApiParams();
         apiParams.call = call;
         apiParams.retrofitListener = new RetrofitListener() {
@@ -117,7 +117,7 @@ public class UpdateRepository {
 
         if (baseLoaderActivity == null) return null;
         ApiServiceProvider apiServiceProvider = ApiServiceProvider.getInstance(baseLoaderActivity);
-        Call<ResponseBody> call = (Call<ResponseBody>) apiServiceProvider.apiServices.getUsers();
+        Call<ResponseBody> call = apiServiceProvider.apiServices.getUsers();
         ApiServiceProvider.ApiParams apiParams = new ApiServiceProvider.ApiParams();
         apiParams.call = call;
         apiParams.retrofitListener = new RetrofitListener() {
@@ -147,7 +147,7 @@ public class UpdateRepository {
 
         if (baseLoaderActivity == null) return null;
         ApiServiceProvider apiServiceProvider = ApiServiceProvider.getInstance(baseLoaderActivity);
-        Call<ResponseBody> call = (Call<ResponseBody>) apiServiceProvider.apiServices.getApps(id);
+        Call<ResponseBody> call = apiServiceProvider.apiServices.getApps(id);
         ApiServiceProvider.ApiParams apiParams = new ApiServiceProvider.ApiParams();
         apiParams.call = call;
         apiParams.retrofitListener = new RetrofitListener() {
@@ -177,7 +177,7 @@ public class UpdateRepository {
         if (baseLoaderActivity == null) return botsLiveData;
         ApiServiceProvider apiServiceProvider = ApiServiceProvider.getInstance(baseLoaderActivity);
         RequestModel requestModel = new RequestModel("name", "ASC");
-        Call<ResponseBody> call = (Call<ResponseBody>) apiServiceProvider.apiServices.getBots(requestModel);
+        Call<ResponseBody> call = apiServiceProvider.apiServices.getBots(requestModel);
         ApiServiceProvider.ApiParams apiParams = new ApiServiceProvider.ApiParams();
         apiParams.call = call;
         apiParams.retrofitListener = new RetrofitListener() {
@@ -203,7 +203,7 @@ public class UpdateRepository {
 
         if (baseLoaderActivity == null) return logoutLiveData;
         ApiServiceProvider apiServiceProvider = ApiServiceProvider.getInstance(baseLoaderActivity);
-        Call<ResponseBody> call = (Call<ResponseBody>) apiServiceProvider.apiServices.callLogout();
+        Call<ResponseBody> call = apiServiceProvider.apiServices.callLogout();
         ApiServiceProvider.ApiParams apiParams = new ApiServiceProvider.ApiParams();
         apiParams.call = call;
         apiParams.retrofitListener = new RetrofitListener() {
@@ -231,7 +231,7 @@ public class UpdateRepository {
 
         if (baseLoaderActivity == null) return userProfileLiveData;
         ApiServiceProvider apiServiceProvider = ApiServiceProvider.getInstance(baseLoaderActivity);
-        Call<ResponseBody> call = (Call<ResponseBody>) apiServiceProvider.apiServices.getUserProfile();
+        Call<ResponseBody> call = apiServiceProvider.apiServices.getUserProfile();
         ApiServiceProvider.ApiParams apiParams = new ApiServiceProvider.ApiParams();
         apiParams.call = call;
         apiParams.retrofitListener = new RetrofitListener() {
@@ -259,7 +259,7 @@ public class UpdateRepository {
 
         if (baseLoaderActivity == null) return botActionLiveData;
         ApiServiceProvider apiServiceProvider = ApiServiceProvider.getInstance(baseLoaderActivity);
-        Call<ResponseBody> call = (Call<ResponseBody>) apiServiceProvider.apiServices.setBotAction(botActionRequest);
+        Call<ResponseBody> call = apiServiceProvider.apiServices.setBotAction(botActionRequest);
         ApiServiceProvider.ApiParams apiParams = new ApiServiceProvider.ApiParams();
         apiParams.call = call;
         apiParams.retrofitListener = new RetrofitListener() {
