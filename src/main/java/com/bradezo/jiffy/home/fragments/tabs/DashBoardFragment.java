@@ -96,10 +96,10 @@ public class DashBoardFragment extends Fragment {
     private void getUpdates() {
         updatesViewModel.getCategory(getActivity()).observe(getViewLifecycleOwner(), s -> {
             Type getCategoryType = new TypeToken<List<CategoryResponseModel>>() {}.getType();
-            List<CategoryResponseModel> apps = new Gson().fromJson(s,getCategoryType);
+            List<CategoryResponseModel> categories = new Gson().fromJson(s,getCategoryType);
             // An empty or null body gives no list; like the chart, the count is then left as it is.
-            if (apps != null) categoryCount_tv.setText(String.valueOf(apps.size()));
-            preparePieChart(apps);
+            if (categories != null) categoryCount_tv.setText(String.valueOf(categories.size()));
+            preparePieChart(categories);
         });
         updatesViewModel.getBots(getActivity()).observe(getViewLifecycleOwner(), integer -> botCount_tv.setText(String.valueOf(integer)));
         updatesViewModel.getUsers(getActivity()).observe(getViewLifecycleOwner(), integer -> usersCount_tv.setText(String.valueOf(integer)));

@@ -233,12 +233,12 @@ public class StartStopFragment extends Fragment {
                         binding.ebots.setOnClickListener(view -> setItem(binding.ebots, binding.dbots));
                     }
 
-                    private void setItem(TextView tv, TextView tv1) {
-                        tv.setTextColor(getColor(R.color.white));
-                        tv1.setTextColor(getColor(R.color.gray_51));
+                    private void setItem(TextView selected, TextView other) {
+                        selected.setTextColor(getColor(R.color.white));
+                        other.setTextColor(getColor(R.color.gray_51));
 
-                        ImageUtils.setRoundedBackground(getContext(), ImageUtils.convertToIntArray(getColor(R.color.grad_1), getColor(R.color.grad_1)), 23f, tv);
-                        ImageUtils.setRoundedBackgroundWithBorder(getContext(), getColor(R.color.white), getColor(R.color.gray_102), 1, 23f, tv1);
+                        ImageUtils.setRoundedBackground(getContext(), ImageUtils.convertToIntArray(getColor(R.color.grad_1), getColor(R.color.grad_1)), 23f, selected);
+                        ImageUtils.setRoundedBackgroundWithBorder(getContext(), getColor(R.color.white), getColor(R.color.gray_102), 1, 23f, other);
                     }
                 })
                 .register(R.layout.start_stop_card, new SlimInjector<BotResponseModel.ResultsBean>() {
@@ -305,10 +305,10 @@ public class StartStopFragment extends Fragment {
                 .register(R.layout.layout_search, new SlimInjector<Search>() {
                     @Override
                     public void onInject(Search data, IViewInjector injector) {
-                        LayoutSearchBinding lisearch = DataBindingUtil.bind(injector.findViewById(R.id.liItem));
-                        if (getActivity() == null || lisearch == null)
+                        LayoutSearchBinding searchBinding = DataBindingUtil.bind(injector.findViewById(R.id.liItem));
+                        if (getActivity() == null || searchBinding == null)
                             return;
-                        ImageUtils.setRoundedBackground(getActivity(), getActivity().getColor(R.color.white), 28f, lisearch.relSearch);
+                        ImageUtils.setRoundedBackground(getActivity(), getActivity().getColor(R.color.white), 28f, searchBinding.relSearch);
                     }
                 })
                 .attachTo(binding.recyclerView)
@@ -368,12 +368,12 @@ public class StartStopFragment extends Fragment {
         }
     }
 
-    private void setItem(TextView tv, TextView tv1) {
-        tv.setTextColor(getColor(R.color.white));
-        tv1.setTextColor(getColor(R.color.gray_51));
+    private void setItem(TextView selected, TextView other) {
+        selected.setTextColor(getColor(R.color.white));
+        other.setTextColor(getColor(R.color.gray_51));
 
-        ImageUtils.setRoundedBackground(getContext(), ImageUtils.convertToIntArray(getColor(R.color.grad_1), getColor(R.color.grad_1)), 23f, tv);
-        ImageUtils.setRoundedBackgroundWithBorder(getContext(), getColor(R.color.white), getColor(R.color.gray_102), 1, 23f, tv1);
+        ImageUtils.setRoundedBackground(getContext(), ImageUtils.convertToIntArray(getColor(R.color.grad_1), getColor(R.color.grad_1)), 23f, selected);
+        ImageUtils.setRoundedBackgroundWithBorder(getContext(), getColor(R.color.white), getColor(R.color.gray_102), 1, 23f, other);
     }
 
     /**

@@ -132,15 +132,15 @@ public class AppInnerPreviewFragment extends Fragment {
                             return;
 
                         // Both gradient ends use the same colour, which gives a flat fill.
-                        int[] listGradient1 = ImageUtils.convertToIntArray(getColor(R.color.grad_1), getColor(R.color.grad_1));
-                        int[] listIntermediate1 = ImageUtils.convertToIntArray(getColor(R.color.grad_1_trans), getColor(R.color.grad_1_trans));
+                        int[] colors = ImageUtils.convertToIntArray(getColor(R.color.grad_1), getColor(R.color.grad_1));
+                        int[] pressedColors = ImageUtils.convertToIntArray(getColor(R.color.grad_1_trans), getColor(R.color.grad_1_trans));
 
-                        ImageUtils.setRoundedBackground(getContext(), listGradient1, listIntermediate1, 10F, binding.tvApprove);
+                        ImageUtils.setRoundedBackground(getContext(), colors, pressedColors, 10F, binding.tvApprove);
 
-                        listGradient1 = ImageUtils.convertToIntArray(getColor(R.color.white), getColor(R.color.white));
-                        listIntermediate1 = ImageUtils.convertToIntArray(getColor(R.color.black_trans), getColor(R.color.black_trans));
+                        colors = ImageUtils.convertToIntArray(getColor(R.color.white), getColor(R.color.white));
+                        pressedColors = ImageUtils.convertToIntArray(getColor(R.color.black_trans), getColor(R.color.black_trans));
 
-                        ImageUtils.setRoundedBackgroundWithBorder(getContext(), listGradient1, listIntermediate1, 10F, getColor(R.color.gray_102), 1, binding.tvReject);
+                        ImageUtils.setRoundedBackgroundWithBorder(getContext(), colors, pressedColors, 10F, getColor(R.color.gray_102), 1, binding.tvReject);
 
                         binding.tvApprove.setOnClickListener(view -> {
 

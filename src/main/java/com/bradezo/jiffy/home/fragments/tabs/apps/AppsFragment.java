@@ -392,13 +392,13 @@ public class AppsFragment extends Fragment {
 
         binding.tvAppsTitle.setText(name);
 
-        int[] listGradient1 = ImageUtils.convertToIntArray(getColor(R.color.white),
+        int[] colors = ImageUtils.convertToIntArray(getColor(R.color.white),
                 getColor(R.color.white));
 
-        int[] listIntermediate1 = ImageUtils.convertToIntArray(getColor(R.color.black_trans),
+        int[] pressedColors = ImageUtils.convertToIntArray(getColor(R.color.black_trans),
                 getColor(R.color.black_trans));
 
-        ImageUtils.setRoundedBackground(getContext(), listGradient1, listIntermediate1, 10F, binding.liItem);
+        ImageUtils.setRoundedBackground(getContext(), colors, pressedColors, 10F, binding.liItem);
 
         binding.liItem.setOnClickListener(v -> {
 

@@ -118,10 +118,10 @@ public class BotInfoFragment extends Fragment {
     private void filter(String key) {
         if (botdataList != null) {
             final List<BotResponseModel.ResultsBean> filteredModelList = new ArrayList<>();
-            for (BotResponseModel.ResultsBean pnlData : botdataList) {
-                final String text = pnlData.getName().toLowerCase();
+            for (BotResponseModel.ResultsBean bot : botdataList) {
+                final String text = bot.getName().toLowerCase();
                 if (text.contains(key.toLowerCase())) {
-                    filteredModelList.add(pnlData);
+                    filteredModelList.add(bot);
                 }
             }
             slimAdapter.updateData(filteredModelList);
@@ -143,10 +143,10 @@ public class BotInfoFragment extends Fragment {
     private void filterStatus(String key) {
         if (botdataList != null) {
             final List<BotResponseModel.ResultsBean> filteredModelList = new ArrayList<>();
-            for (BotResponseModel.ResultsBean pnlData : botdataList) {
-                final String text = pnlData.getStatus().toLowerCase();
+            for (BotResponseModel.ResultsBean bot : botdataList) {
+                final String text = bot.getStatus().toLowerCase();
                 if (text.contains(key.toLowerCase())) {
-                    filteredModelList.add(pnlData);
+                    filteredModelList.add(bot);
                 }
             }
             slimAdapter.updateData(filteredModelList);
@@ -228,15 +228,15 @@ public class BotInfoFragment extends Fragment {
      * Adds one status chip. Tapping it deselects the previous chip, selects this one and filters
      * by its title. Tapping the same chip again applies the filter again.
      */
-    private void addItem(IconText iconTexts) {
+    private void addItem(IconText iconText) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_text_icon, null);
         ItemTextIconBinding mBinding = DataBindingUtil.bind(view.findViewById(R.id.liItem));
         if (mBinding == null) {
             return;
         }
-        mBinding.imIcon.setImageResource(iconTexts.icon);
-        mBinding.tvTitle.setText(iconTexts.title);
-        if (iconTexts.isSelect) {
+        mBinding.imIcon.setImageResource(iconText.icon);
+        mBinding.tvTitle.setText(iconText.title);
+        if (iconText.isSelect) {
             setItem(mBinding, true);
         } else {
             setItem(mBinding, false);
@@ -246,7 +246,7 @@ public class BotInfoFragment extends Fragment {
                 setItem(mBindingSelected, false);
             }
             setItem(mBinding, true);
-            filterStatus(iconTexts.title);
+            filterStatus(iconText.title);
         });
         binding.liItems.addView(view);
     }

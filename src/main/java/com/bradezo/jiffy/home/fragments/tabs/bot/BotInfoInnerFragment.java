@@ -133,10 +133,10 @@ public class BotInfoInnerFragment extends Fragment {
      * Returns 0 instead of throwing when the fragment is detached. As an ARGB value, 0 is fully
      * transparent.
      */
-    private int getColor(int changeColor){
+    private int getColor(int id){
         if (getActivity() == null) {
             return 0;
         }
-        return getActivity().getColor(changeColor);
+        return getActivity().getColor(id);
     }
 }

@@ -127,10 +127,10 @@ public class BotProcessingFragment extends Fragment {
     /**
      * Returns 0 (transparent) when the fragment is detached.
      */
-    private int getColor(int changeColor){
+    private int getColor(int id){
         if (getActivity() == null) {
             return 0;
         }
-        return getActivity().getColor(changeColor);
+        return getActivity().getColor(id);
     }
 }

@@ -206,10 +206,10 @@ public class IdpConfirmFragment extends Fragment {
     /**
      * Returns 0 (transparent) when the fragment is detached, so background setup does not throw.
      */
-    private int getColor(int changeColor){
+    private int getColor(int id){
         if (getActivity() == null) {
             return 0;
         }
-        return getActivity().getColor(changeColor);
+        return getActivity().getColor(id);
     }
 }

@@ -27,7 +27,7 @@ import retrofit2.Call;
  * later results.
  */
 public class UpdateRepository {
-    private MutableLiveData<String> mutableLiveData = new MutableLiveData<>();
+    private MutableLiveData<String> categoryLiveData = new MutableLiveData<>();
     private MutableLiveData<Integer> botLiveData = new MutableLiveData<>();
     private MutableLiveData<Integer> usersLiveData = new MutableLiveData<>();
     private MutableLiveData<String> appLiveData = new MutableLiveData<>();
@@ -60,7 +60,7 @@ public class UpdateRepository {
             public void onResponseSuccess(String result) {
                 // LiveData.setValue must run on the main thread, so this listener has to be called
                 // there. A background callback would throw.
-                mutableLiveData.setValue(result);
+                categoryLiveData.setValue(result);
             }
 
             // On error nothing is posted, so observers keep the previous value, or have none on a
@@ -72,7 +72,7 @@ public class UpdateRepository {
         };
         apiServiceProvider.callApi(apiParams);
 
-        return mutableLiveData;
+        return categoryLiveData;
 
     }
 
