@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bradezo.jiffy.R;
@@ -287,9 +288,8 @@ public class IdpFragment extends Fragment {
         binding.liItem.setVisibility(View.GONE);
         binding.liItemSecond.setVisibility(View.VISIBLE);
 
-        // Integer.MIN_VALUE is Glide's original-size marker, so the image is not downscaled to the
-        // view.
-        RequestOptions options = new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        // The image is loaded at its original size, not downscaled to the view.
+        RequestOptions options = new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         Glide
                 .with(this)
                 .load(file)
